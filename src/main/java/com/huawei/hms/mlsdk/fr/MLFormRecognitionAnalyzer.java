@@ -24,10 +24,10 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.JsonBuilder;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import unnamed.Task;
 import unnamed.Tasks;
 
@@ -126,16 +126,16 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
         }else {
             fillTablesAttribute(tablesAttribute , result);
         }
-        JsonBuilder builder = new JsonBuilder().x();
+        GsonBuilder builder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
         // TablesAttributeTypeAdapter is given to the builder only when the result succeeded.
         if (tablesAttribute.getRetCode() == MLFormRecognitionConstant.SUCCESS) {
-            builder.k(MLFormRecognitionTablesAttribute.class, new TablesAttributeTypeAdapter());
+            builder.registerTypeAdapter(MLFormRecognitionTablesAttribute.class, new TablesAttributeTypeAdapter());
         }
-        String resultsJson = builder.i().d().z(tablesAttribute);
+        String resultsJson = builder.disableHtmlEscaping().create().toJson(tablesAttribute);
         JsonParser parser = new JsonParser();
-        JsonElement element = parser.c(resultsJson);
+        JsonElement element = parser.parse(resultsJson);
         // When the check fails, a new empty JsonObject is returned instead of the parsed element.
-        return element.A() ? element.n() : emptyResult;
+        return element.isJsonObject() ? element.getAsJsonObject() : emptyResult;
     }
 
     private void failedFormRecognitionProc(MLFormRecognitionTablesAttribute tablesAttribute ) {

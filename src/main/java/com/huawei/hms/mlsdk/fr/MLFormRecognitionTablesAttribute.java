@@ -4,8 +4,8 @@ import com.huawei.hms.ml.common.utils.KeepOriginal;
 
 import java.util.ArrayList;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Save the table content and attributes.
