@@ -10,7 +10,8 @@ import java.io.IOException;
 /**
  * Stand-in for the camera device and its library (stubs/). It films the scene bitmap that a caller
  * sets, scaled to the preview size and handed to the frame callback as NV21, one frame per
- * requestPreviewFrame. Its exposure range is -12 to 12.
+ * requestPreviewFrame. Its exposure range is -12 to 12; it keeps the exposure value and the torch
+ * state.
  */
 public class CameraManager {
     private static Bitmap scene;
@@ -24,6 +25,8 @@ public class CameraManager {
     private boolean previewing;
 
     private int exposureValue;
+
+    private boolean torchOn;
 
     /**
      * Receives preview frames.
@@ -114,6 +117,14 @@ public class CameraManager {
 
     public void setCameraExposureValue(int value) {
         exposureValue = value;
+    }
+
+    public boolean isTorchOn() {
+        return torchOn;
+    }
+
+    public void setTorchOn(boolean torchOn) {
+        this.torchOn = torchOn;
     }
 
     public void onPause() {

@@ -179,7 +179,7 @@ public class MLGcrCapture {
         }
         detectorCallback = callback;
         this.userField = userField;
-        PermissionChecker.PermissionState cameraPermission = null;
+        PermissionChecker.PermissionState cameraPermission = PermissionChecker.checkCameraPermission(context);
         if (cameraPermission.isGranted()) {
             Intent intent = new Intent(context, CaptureActivity.class);
             // false makes CaptureActivity run in photo mode, previewMode 0.
@@ -204,7 +204,7 @@ public class MLGcrCapture {
         }
         detectorCallback = callback;
         this.userField = userField;
-        PermissionChecker.PermissionState cameraPermission = null;
+        PermissionChecker.PermissionState cameraPermission = PermissionChecker.checkCameraPermission(context);
         if (cameraPermission.isGranted()) {
             Intent intent = new Intent(context, CaptureActivity.class);
             // true makes CaptureActivity run in real-time preview mode, previewMode 1.
