@@ -101,11 +101,12 @@ public class MLGcrCaptureTest {
     public void previewDecodesUntilTheCallbackStops() {
         callback.answer = 0;
         CaptureActivity activity = start(true);
-        waitFor(() -> callback.results == 1);
+        // Frames keep coming while the answer is 0, so the counts are lower bounds.
+        waitFor(() -> callback.results >= 1);
         callback.answer = -1;
         assertFalse(activity.isFinishing());
-        waitFor(() -> callback.results == 2);
-        assertTrue(activity.isFinishing());
+        waitFor(activity::isFinishing);
+        assertTrue(callback.results >= 2);
         assertEquals(TEXT, callback.result.text.getStringValue());
     }
 
