@@ -149,7 +149,7 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
      * counts. Any failure marks the attribute FAILED, and cells are built only when all three
      * lists have the same size.
      */
-    private void fillTablesAttribute(MLFormRecognitionTablesAttribute tablesAttribute, FrParcel frParcel) {
+    private synchronized void fillTablesAttribute(MLFormRecognitionTablesAttribute tablesAttribute, FrParcel frParcel) {
         int retCode = frParcel.getRetCode();
         if (retCode != MLFormRecognitionConstant.SUCCESS) {
             SmartLog.e(TAG, "recognition failed, ret = " + retCode);
@@ -170,7 +170,7 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
             return;
         }
         // These fields are read by successfulFormRecognitionProc, so they must be filled before it
-        // runs. A string with no tab splits to an empty list and fails the next check.
+        // runs. A string with no tab is a single cell.
         posDataList = splitString(position, "\\t");
         cooDataList = splitString(coordinate, "\\t");
         conDataList = splitString(content, "\\t");
@@ -219,8 +219,8 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
 
     /**
      * The separator is a regex. Empty fields between adjacent separators are kept, so "1,2,,3"
-     * gives ["1","2","","3"]. The trailing piece is added only after at least one match, so "a"
-     * gives [].
+     * gives ["1","2","","3"]. The trailing piece is added after a match or when the data is not
+     * empty, so "a" gives ["a"] and "" gives [].
      */
     private List<String> splitString(final String data, final String separator) {
         Pattern pattern = Pattern.compile(separator);
@@ -235,7 +235,7 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
             list.add(data.substring(startIndex, endIndex));
             startIndex = matcher.end();
         }
-        if (result) {
+        if (result || !data.isEmpty()) {
             list.add(data.substring(startIndex, data.length()));
         }
 

@@ -25,7 +25,7 @@ public class IcrCardDecoder {
 	 * Repeated calls return 0 without re-initialising. The flag is set only after init returns, so
 	 * an init that throws is retried on the next call.
 	 */
-	public int initialize(Context paramContext) throws RemoteException {
+	public synchronized int initialize(Context paramContext) throws RemoteException {
 		if (this.initialized)
 			return 0;
 		this.decoder = new NativeDecoder();
@@ -38,7 +38,7 @@ public class IcrCardDecoder {
 	 * Returns 0 when never initialised or when release succeeds, and -1 when release fails. The
 	 * flag is cleared first, so a failed release is not retried.
 	 */
-	public int destroy() throws RemoteException {
+	public synchronized int destroy() throws RemoteException {
 		int i = 0;
 		if (this.initialized) {
 			this.initialized = false;
@@ -49,7 +49,7 @@ public class IcrCardDecoder {
 
 	}
 
-	public IcrDetectorParcel detect(Bitmap paramBitmap,
+	public synchronized IcrDetectorParcel detect(Bitmap paramBitmap,
 			IcrDetectorOptionsParcel paramIcrDetectorOptionsParcel,
 			boolean paramBoolean) {
 		// Null before initialize and after destroy.

@@ -57,6 +57,7 @@ public class CaptureHandler extends Handler {
         }
         removeMessages(R.id.mlkit_icr_decode_succeeded);
         removeMessages(R.id.mlkit_icr_decode_failed);
+        removeMessages(R.id.mlkit_icr_rec_failed);
     }
 
     public void restartPreview() {

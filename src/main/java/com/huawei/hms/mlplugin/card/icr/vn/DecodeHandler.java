@@ -43,8 +43,7 @@ public class DecodeHandler extends Handler {
 
     public DecodeHandler(Context context, Handler handler, CameraSettings cameraSettings) {
         running = true;
-        // Holds the toString() of up to 8 distinct successful front-side results, read by
-        // isDuplicateCard.
+        // Holds the toString() of up to 8 distinct successful results, read by isDuplicateCard.
         recentCards = new BoundedLinkedList<>(8);
         this.context = context;
         resultHandler = handler;
@@ -213,42 +212,39 @@ public class DecodeHandler extends Handler {
         }else if(idCard.getRetCode()== -6) {
             cameraSettings.adjustExposure(true);
         }
-        // Only the front side posts anything from here; a back-side result sends no message.
-        if (capture.isFront()) {
-            // isDuplicateCard returns false only for a first sighting, which it records. A new
-            // card therefore needs a second matching frame unless the timing or fullness checks
-            // pass it.
-            if(idCard.getRetCode() == 0 && isDuplicateCard(idCard)){
-                MLVnIcrCaptureResult result;
-                MLVnIcrCaptureResult.Builder builder = new MLVnIcrCaptureResult.Builder()
-                        .setName(idCard.getName())
-                        .setSex(idCard.getSex())
-                        .setBirthday(idCard.getBirthday())
-                        .setIdNum(idCard.getIdNum())
-                        .setSideType(idCard.getSideType());
+        // isDuplicateCard returns false only for a first sighting, which it records. A new
+        // card therefore needs a second matching frame unless the timing or fullness checks
+        // pass it.
+        if(idCard.getRetCode() == 0 && isDuplicateCard(idCard)){
+            MLVnIcrCaptureResult result;
+            MLVnIcrCaptureResult.Builder builder = new MLVnIcrCaptureResult.Builder()
+                    .setName(idCard.getName())
+                    .setSex(idCard.getSex())
+                    .setBirthday(idCard.getBirthday())
+                    .setIdNum(idCard.getIdNum())
+                    .setSideType(idCard.getSideType());
 
-                if(idCard.getCardBitmap() != null){
-                    builder.setBitmap(idCard.getCardBitmap());
-                }else{
-                    builder.setBitmap(bitmap);
-                }
+            if(idCard.getCardBitmap() != null){
+                builder.setBitmap(idCard.getCardBitmap());
+            }else{
+                builder.setBitmap(bitmap);
+            }
 
-                result = builder.build();
+            result = builder.build();
 
-                // Any one non-empty field is enough here, unlike StaticImageProcessor, which
-                // requires all four on the front side.
-                if((result.getIdNum() != null && !TextUtils.isEmpty(result.getIdNum()))
-                        || (result.getBirthday() != null && !TextUtils.isEmpty(result.getBirthday()))
-                        || (result.getName() != null && !TextUtils.isEmpty(result.getName()))
-                        || (result.getSex() != null && !TextUtils.isEmpty(result.getSex()))){
-                    Message.obtain(resultHandler, R.id.mlkit_icr_decode_succeeded, result).sendToTarget();
-                }else{
-                    sendDecodeFailed();
-                }
-
-            } else {
+            // On the front side any one non-empty field is enough here, unlike StaticImageProcessor,
+            // which requires all four. The back side needs none, as there.
+            if(!capture.isFront() || (result.getIdNum() != null && !TextUtils.isEmpty(result.getIdNum()))
+                    || (result.getBirthday() != null && !TextUtils.isEmpty(result.getBirthday()))
+                    || (result.getName() != null && !TextUtils.isEmpty(result.getName()))
+                    || (result.getSex() != null && !TextUtils.isEmpty(result.getSex()))){
+                Message.obtain(resultHandler, R.id.mlkit_icr_decode_succeeded, result).sendToTarget();
+            }else{
                 sendDecodeFailed();
             }
+
+        } else {
+            sendDecodeFailed();
         }
     }
 

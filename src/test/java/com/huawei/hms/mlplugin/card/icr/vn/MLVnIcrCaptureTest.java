@@ -94,6 +94,16 @@ public class MLVnIcrCaptureTest {
     }
 
     @Test
+    public void cameraReportsTheBackSide() {
+        MLVnIcrCapture.getInstance().setFront(false);
+        NativeDecoder.setValues("", "", "", "", "", "", "0");
+        CameraManager.setScene(card);
+        startCapture();
+        waitFor(() -> callback.result != null);
+        assertEquals(1, callback.result.getSideType());
+    }
+
+    @Test
     public void tooDarkCardRaisesExposureOneStep() {
         NativeDecoder.setValues("AN", "Nam", "Kinh", "01/02/1990", "Ha Noi", "0123", "-6");
         CameraManager.setScene(card);
