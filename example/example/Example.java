@@ -78,7 +78,7 @@ public class Example {
         MLFormRecognitionAnalyzer analyzer = MLFormRecognitionAnalyzerFactory.getInstance().getFormRecognitionAnalyzer();
         MLFrame page = MLFrame.fromBitmap(card);
         print("J1 form, synchronous", analyzer.analyseFrame(page).get(0));
-        analyzer.asyncAnalyseFrame(page).j(events::add);
+        analyzer.asyncAnalyseFrame(page).addOnSuccessListener(events::add);
         print("J2 form, asynchronous, retCode", ((JsonObject) await(1)).get("retCode"));
         analyzer.stop();
         print("J3 stopped; same analyzer again",

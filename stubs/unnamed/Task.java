@@ -15,9 +15,9 @@ import java.util.List;
 public class Task<TResult> {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private final List<y63<TResult>> successListeners = new ArrayList<>();
+    private final List<OnSuccessListener<TResult>> successListeners = new ArrayList<>();
 
-    private final List<z53> failureListeners = new ArrayList<>();
+    private final List<OnFailureListener> failureListeners = new ArrayList<>();
 
     private boolean completed;
 
@@ -28,7 +28,7 @@ public class Task<TResult> {
     /**
      * Adds a listener for the result of a job that succeeds.
      */
-    public synchronized Task<TResult> j(y63<TResult> listener) {
+    public synchronized Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
         successListeners.add(listener);
         dispatch();
         return this;
@@ -37,7 +37,7 @@ public class Task<TResult> {
     /**
      * Adds a listener for the exception of a job that fails.
      */
-    public synchronized Task<TResult> g(z53 listener) {
+    public synchronized Task<TResult> addOnFailureListener(OnFailureListener listener) {
         failureListeners.add(listener);
         dispatch();
         return this;
@@ -60,11 +60,11 @@ public class Task<TResult> {
         final TResult value = result;
         final Exception error = exception;
         if (error == null) {
-            for (final y63<TResult> listener : successListeners) {
+            for (final OnSuccessListener<TResult> listener : successListeners) {
                 mainHandler.post(() -> listener.onSuccess(value));
             }
         } else {
-            for (final z53 listener : failureListeners) {
+            for (final OnFailureListener listener : failureListeners) {
                 mainHandler.post(() -> listener.onFailure(error));
             }
         }

@@ -14,7 +14,7 @@ public final class Tasks {
      *
      * @return The task that completes with the callable's result or exception.
      */
-    public static <TResult> Task<TResult> f(final Callable<TResult> callable) {
+    public static <TResult> Task<TResult> callInBackground(final Callable<TResult> callable) {
         final Task<TResult> task = new Task<>();
         Thread thread = new Thread(new Runnable() {
             @Override

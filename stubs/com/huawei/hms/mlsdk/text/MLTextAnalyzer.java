@@ -31,7 +31,7 @@ public class MLTextAnalyzer {
      * Recognizes the text of a frame on a background thread.
      */
     public Task<MLText> asyncAnalyseFrame(MLFrame frame) {
-        return Tasks.f(() -> {
+        return Tasks.callInBackground(() -> {
             synchronized (MLTextAnalyzer.class) {
                 if (text == null) {
                     throw new IOException("No text recognized.");

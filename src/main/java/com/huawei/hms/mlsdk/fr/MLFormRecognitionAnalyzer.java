@@ -365,7 +365,7 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
         // conversion and recognition run only when the Callable executes.
         frame.initialize();
         MLFrame copiedFrame = frame.getFrame(true, false);
-        Task<JsonObject> task = Tasks.f(new Callable<JsonObject>() {
+        Task<JsonObject> task = Tasks.callInBackground(new Callable<JsonObject>() {
             @Override
             public JsonObject call() throws Exception {
                 Bundle bundle = app.toBundle();

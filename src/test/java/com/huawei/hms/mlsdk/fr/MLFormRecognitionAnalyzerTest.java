@@ -79,7 +79,7 @@ public class MLFormRecognitionAnalyzerTest {
     public void asyncResultReachesTheSuccessListener() throws InterruptedException {
         RemoteFrDelegate.setResult(0, POSITION, COORDINATE, CONTENT);
         AtomicReference<JsonObject> result = new AtomicReference<>();
-        analyzer.asyncAnalyseFrame(frame).j(result::set);
+        analyzer.asyncAnalyseFrame(frame).addOnSuccessListener(result::set);
         for (int i = 0; i < 500 && result.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

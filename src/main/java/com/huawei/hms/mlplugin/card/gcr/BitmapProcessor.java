@@ -19,8 +19,8 @@ public class BitmapProcessor {
     public void process(final Bitmap bitmap) {
         final MLGcrCapture capture = MLGcrCapture.getInstance();
         new MLTextAnalyzer(capture.getLanguage()).asyncAnalyseFrame(MLFrame.fromBitmap(bitmap))
-                .j(text -> capture.onCardDetectedSuccess(new MLGcrCaptureResult(bitmap, text)))
-                .g(e -> {
+                .addOnSuccessListener(text -> capture.onCardDetectedSuccess(new MLGcrCaptureResult(bitmap, text)))
+                .addOnFailureListener(e -> {
                     SmartLog.e(TAG, "BitmapProcessor::process failed: " + e.getMessage());
                     capture.onCardDetectedFailed(bitmap);
                 });

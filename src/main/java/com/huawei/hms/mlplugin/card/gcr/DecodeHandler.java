@@ -121,8 +121,8 @@ public class DecodeHandler extends Handler {
                 box.top * frame.getHeight() / adapterSize.y, box.width() * frame.getWidth() / adapterSize.x,
                 box.height() * frame.getHeight() / adapterSize.y);
         analyzer.asyncAnalyseFrame(MLFrame.fromBitmap(card))
-                .j(text -> obtainMessage(R.id.mlkit_gcr_decode_succeeded, new MLGcrCaptureResult(card, text))
+                .addOnSuccessListener(text -> obtainMessage(R.id.mlkit_gcr_decode_succeeded, new MLGcrCaptureResult(card, text))
                         .sendToTarget())
-                .g(e -> obtainMessage(R.id.mlkit_gcr_rec_failed, card).sendToTarget());
+                .addOnFailureListener(e -> obtainMessage(R.id.mlkit_gcr_rec_failed, card).sendToTarget());
     }
 }

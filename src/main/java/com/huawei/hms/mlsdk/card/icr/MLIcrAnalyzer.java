@@ -51,7 +51,7 @@ public class MLIcrAnalyzer {
         final IcrDetectorFrameParcel frameParcel = new IcrDetectorFrameParcel();
         frameParcel.bitmap = frame.readBitmap();
         frameParcel.format = frame.getRecMode();
-        return Tasks.f(() -> {
+        return Tasks.callInBackground(() -> {
             IcrDetectorParcel parcel = getDecoder().detect(app.toBundle(), frameParcel, options);
             if (parcel == null) {
                 SmartLog.e(TAG, "asyncAnalyseFrame|no result");

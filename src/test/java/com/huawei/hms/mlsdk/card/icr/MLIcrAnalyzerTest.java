@@ -61,7 +61,7 @@ public class MLIcrAnalyzerTest {
     }
 
     private void analyse(MLFrame frame) throws InterruptedException {
-        analyzer.asyncAnalyseFrame(frame).j(outcome::set).g(outcome::set);
+        analyzer.asyncAnalyseFrame(frame).addOnSuccessListener(outcome::set).addOnFailureListener(outcome::set);
         for (int i = 0; i < 500 && outcome.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

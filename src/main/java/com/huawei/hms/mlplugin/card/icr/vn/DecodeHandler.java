@@ -22,8 +22,8 @@ import com.huawei.hms.mlsdk.common.MLFrame;
 
 import java.io.IOException;
 
-import unnamed.y63;
-import unnamed.z53;
+import unnamed.OnFailureListener;
+import unnamed.OnSuccessListener;
 
 /**
  * Lives on DecodeThread's looper. It turns NV21 preview frames into cropped bitmaps, runs the VN
@@ -269,7 +269,7 @@ public class DecodeHandler extends Handler {
         // analyseTime is set only on success. A failure leaves the previous value, which
         // isDuplicateCard still reads.
         final long startTime = System.currentTimeMillis();
-        analyzer.asyncAnalyseFrame(frame).j(new y63<MLIdCard>() {
+        analyzer.asyncAnalyseFrame(frame).addOnSuccessListener(new OnSuccessListener<MLIdCard>() {
             @Override
             public void onSuccess(MLIdCard idCard) {
                 analyseTime = System.currentTimeMillis() - startTime;
@@ -277,7 +277,7 @@ public class DecodeHandler extends Handler {
 
                 processCard(idCard);
             }
-        }).g(new z53() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Analyzer errors post rec_failed with the last cropped bitmap. CaptureHandler

@@ -8,8 +8,8 @@ import com.huawei.hms.mlsdk.card.icr.MLIcrAnalyzer;
 import com.huawei.hms.mlsdk.card.icr.MLIdCard;
 import com.huawei.hms.mlsdk.common.MLFrame;
 
-import unnamed.y63;
-import unnamed.z53;
+import unnamed.OnFailureListener;
+import unnamed.OnSuccessListener;
 
 public class StaticImageProcessor {
 
@@ -24,12 +24,12 @@ public class StaticImageProcessor {
         MLIcrAnalyzer analyzer = MLVnIcrCaptureFactory.getDetector();
 
         if (analyzer != null) {
-            analyzer.asyncAnalyseFrame(frame).j(new DetectionSuccessListener(bitmap)).g(new DetectionFailureListener(bitmap));
+            analyzer.asyncAnalyseFrame(frame).addOnSuccessListener(new DetectionSuccessListener(bitmap)).addOnFailureListener(new DetectionFailureListener(bitmap));
         } else {
             SmartLog.e("MLVNICR_Plugin_StaticImageProcessor", "Get icr Analyzer failed");
         }
     }
-    public static class DetectionSuccessListener implements y63<MLIdCard> {
+    public static class DetectionSuccessListener implements OnSuccessListener<MLIdCard> {
         private Bitmap bitmap;
         public DetectionSuccessListener(Bitmap bitmap) {
             this.bitmap = bitmap;
@@ -83,7 +83,7 @@ public class StaticImageProcessor {
     /**
      * Analysis errors are reported like a non-zero retCode: status -1 with just the input bitmap.
      */
-    public static class DetectionFailureListener implements z53 {
+    public static class DetectionFailureListener implements OnFailureListener {
         private Bitmap bitmap;
         public DetectionFailureListener(Bitmap bitmap) {
             this.bitmap = bitmap;

@@ -5,7 +5,7 @@ package unnamed;
  *
  * @param <TResult> The type of the result.
  */
-public interface y63<TResult> {
+public interface OnSuccessListener<TResult> {
     /**
      * Called on the main thread with the result of a task that succeeded.
      */

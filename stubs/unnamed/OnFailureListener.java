@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stand-in for the task library's failure listener (stubs/): receives what made a task fail.
  */
-public interface z53 {
+public interface OnFailureListener {
     /**
      * Called on the main thread with the exception of a task that failed.
      */
