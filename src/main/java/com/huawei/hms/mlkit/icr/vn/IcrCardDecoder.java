@@ -25,11 +25,11 @@ public class IcrCardDecoder {
 	 * Repeated calls return 0 without re-initialising. The flag is set only after init returns, so
 	 * an init that throws is retried on the next call.
 	 */
-	public synchronized int initialize(Context paramContext) throws RemoteException {
+	public synchronized int initialize(Context context) throws RemoteException {
 		if (this.initialized)
 			return 0;
 		this.decoder = new NativeDecoder();
-		this.decoder.init(paramContext);
+		this.decoder.init(context);
 		this.initialized = true;
 		return 0;
 	}
@@ -39,63 +39,63 @@ public class IcrCardDecoder {
 	 * flag is cleared first, so a failed release is not retried.
 	 */
 	public synchronized int destroy() throws RemoteException {
-		int i = 0;
+		int result = 0;
 		if (this.initialized) {
 			this.initialized = false;
 			if (!this.decoder.release())
-				i = -1;
+				result = -1;
 		}
-		return i;
+		return result;
 
 	}
 
-	public synchronized IcrDetectorParcel detect(Bitmap paramBitmap,
-			IcrDetectorOptionsParcel paramIcrDetectorOptionsParcel,
-			boolean paramBoolean) {
+	public synchronized IcrDetectorParcel detect(Bitmap bitmap,
+			IcrDetectorOptionsParcel options,
+			boolean isPreview) {
 		// Null before initialize and after destroy.
 		if (!this.initialized)
 			return null;
-		DecodeResult localDecodeResult = this.decoder.decode(paramBitmap,
-				paramIcrDetectorOptionsParcel, paramBoolean);
-		return buildResult(localDecodeResult, paramIcrDetectorOptionsParcel);
+		DecodeResult decodeResult = this.decoder.decode(bitmap,
+				options, isPreview);
+		return buildResult(decodeResult, options);
 	}
 
-	private void fillResult(IcrDetectorParcel paramIcrDetectorParcel,
-			DecodeResult paramDecodeResult,
-			IcrDetectorOptionsParcel paramIcrDetectorOptionsParcel) {
+	private void fillResult(IcrDetectorParcel parcel,
+			DecodeResult decodeResult,
+			IcrDetectorOptionsParcel options) {
 		// Native values are in fixed order: name, sex, nation, birthday, address, id number, then
 		// the return code as text at index 6.
-		String arrayOfString[] = paramDecodeResult.values;
-		paramIcrDetectorParcel.name = arrayOfString[0];
-		paramIcrDetectorParcel.sex = arrayOfString[1];
-		paramIcrDetectorParcel.nation = arrayOfString[2];
-		paramIcrDetectorParcel.birthday = arrayOfString[3];
-		paramIcrDetectorParcel.address = arrayOfString[4];
-		paramIcrDetectorParcel.idNum = arrayOfString[5];
+		String[] values = decodeResult.values;
+		parcel.name = values[0];
+		parcel.sex = values[1];
+		parcel.nation = values[2];
+		parcel.birthday = values[3];
+		parcel.address = values[4];
+		parcel.idNum = values[5];
 		try {
 			// If parsing fails, retCode keeps the new parcel's own value. sideType is set to 1
 			// only when retCode is 0.
-			paramIcrDetectorParcel.retCode = Integer.parseInt(arrayOfString[6]);
+			parcel.retCode = Integer.parseInt(values[6]);
 		} catch (NumberFormatException e) {
 			SmartLog.e("MLVNICR_APK_NativeDecode",
 					"Error===>" + e.getMessage());
 		}
-		if (paramIcrDetectorParcel.retCode == 0)
-			paramIcrDetectorParcel.sideType = 1;
-		paramIcrDetectorParcel.cardBitmap = paramDecodeResult.cardBitmap;
+		if (parcel.retCode == 0)
+			parcel.sideType = 1;
+		parcel.cardBitmap = decodeResult.cardBitmap;
 	}
 
-	private IcrDetectorParcel buildResult(DecodeResult paramDecodeResult,
-			IcrDetectorOptionsParcel paramIcrDetectorOptionsParcel) {
-		IcrDetectorParcel localIcrDetectorParcel = new IcrDetectorParcel();
+	private IcrDetectorParcel buildResult(DecodeResult decodeResult,
+			IcrDetectorOptionsParcel options) {
+		IcrDetectorParcel parcel = new IcrDetectorParcel();
 
-		String[] arrayOfString = paramDecodeResult.values;
+		String[] values = decodeResult.values;
 		// Exactly seven values are required. Otherwise an empty parcel with no card bitmap is
 		// returned, never null.
-		if ((arrayOfString != null) && (arrayOfString.length == 7))
-			fillResult(localIcrDetectorParcel, paramDecodeResult,
-					paramIcrDetectorOptionsParcel);
-		return localIcrDetectorParcel;
+		if ((values != null) && (values.length == 7))
+			fillResult(parcel, decodeResult,
+					options);
+		return parcel;
 	}
 
 	public static IcrCardDecoder getInstance() {

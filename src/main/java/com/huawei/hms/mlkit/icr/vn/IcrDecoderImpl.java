@@ -35,11 +35,11 @@ public class IcrDecoderImpl extends IRemoteIcrDecoderDelegate.Stub {
      * Options must be non-null. Its country code forms the API name, for example "VN" gives
      * "MLKitVNICR".
      */
-    private void haStart(Context paramContext, Bundle paramBundle, IcrDetectorOptionsParcel paramIcrDetectorOptionsParcel) {
+    private void haStart(Context context, Bundle bundle, IcrDetectorOptionsParcel options) {
         this.instance = HianalyticsLogProvider.getInstance();
-        this.haLog = this.instance.logBegin(paramContext, paramBundle)
+        this.haLog = this.instance.logBegin(context, bundle)
                 .setModuleName("MLKitVNICR")
-                .setApiName("MLKit" + paramIcrDetectorOptionsParcel.countryCode + "ICR")
+                .setApiName("MLKit" + options.countryCode + "ICR")
                 .setApkVersion("3.5.0.300");
     }
 
@@ -52,65 +52,65 @@ public class IcrDecoderImpl extends IRemoteIcrDecoderDelegate.Stub {
      * Bundle and frame are required. A bitmap frame is used directly. Raw bytes need the converter
      * created by initial(), and without it the result is null.
      */
-    public IcrDetectorParcel detect(Bundle paramBundle, IcrDetectorFrameParcel paramIcrDetectorFrameParcel, IcrDetectorOptionsParcel paramIcrDetectorOptionsParcel) throws RemoteException {
-        if (paramBundle == null)
+    public IcrDetectorParcel detect(Bundle bundle, IcrDetectorFrameParcel frame, IcrDetectorOptionsParcel options) throws RemoteException {
+        if (bundle == null)
             throw new RemoteException("Argument:bundle must be mandatory");
-        if (paramIcrDetectorFrameParcel == null)
+        if (frame == null)
             throw new RemoteException("Argument:frame must be mandatory");
-        long l = System.currentTimeMillis();
-        IcrDetectorParcel localIcrDetectorParcel = null;
-        haStart(this.context, paramBundle, paramIcrDetectorOptionsParcel);
-        if (paramIcrDetectorFrameParcel.bitmap != null) {
+        long startTime = System.currentTimeMillis();
+        IcrDetectorParcel result = null;
+        haStart(this.context, bundle, options);
+        if (frame.bitmap != null) {
             // Format 1 passes true to the decoder; every other format passes false.
-            if (paramIcrDetectorFrameParcel.format == 1) {
-                localIcrDetectorParcel = IcrCardDecoder.getInstance().detect(paramIcrDetectorFrameParcel.bitmap, paramIcrDetectorOptionsParcel, true);
+            if (frame.format == 1) {
+                result = IcrCardDecoder.getInstance().detect(frame.bitmap, options, true);
             } else {
-                localIcrDetectorParcel = IcrCardDecoder.getInstance().detect(paramIcrDetectorFrameParcel.bitmap, paramIcrDetectorOptionsParcel, false);
+                result = IcrCardDecoder.getInstance().detect(frame.bitmap, options, false);
             }
         } else if (this.converter != null) {
-            final byte[] bytes = paramIcrDetectorFrameParcel.bytes;
-            final int width = paramIcrDetectorFrameParcel.width;
-            final int height = paramIcrDetectorFrameParcel.height;
+            final byte[] bytes = frame.bytes;
+            final int width = frame.width;
+            final int height = frame.height;
             // NV21 needs width*height*3/2 bytes, for example 640x480 needs 460800. The product is
             // computed in long so large dimensions cannot overflow int.
             if (bytes == null || width <= 0 || height <= 0 || (long) bytes.length < (long) width * height * 3L / 2L)
                 throw new RemoteException("Argument:frame is invalid");
             // Row stride is taken as equal to width. Rotation arrives as a quarter-turn index and
             // is converted to degrees.
-            Bitmap localBitmap = this.converter.convert(bytes, width, height, width, height, convertRotation(paramIcrDetectorFrameParcel.rotation));
-            if (localBitmap == null)
+            Bitmap frameBitmap = this.converter.convert(bytes, width, height, width, height, convertRotation(frame.rotation));
+            if (frameBitmap == null)
                 throw new RemoteException("Argument:frame is invalid");
-            final Rect rect = paramIcrDetectorFrameParcel.rect;
+            final Rect rect = frame.rect;
             // The crop is checked against the converted bitmap's size, not the frame's width and
             // height.
-            if (!isRectInside(rect, localBitmap.getWidth(), localBitmap.getHeight()))
+            if (!isRectInside(rect, frameBitmap.getWidth(), frameBitmap.getHeight()))
                 throw new RemoteException("Argument:frame rect is invalid");
             final int left = rect.left;
             final int top = rect.top;
             // The rect was validated above, so the crop stays within the bitmap.
-            Bitmap bitmap = Bitmap.createBitmap(localBitmap, left, top, rect.right - left, rect.bottom - top);
-            localIcrDetectorParcel = IcrCardDecoder.getInstance().detect(bitmap, paramIcrDetectorOptionsParcel, true);
+            Bitmap bitmap = Bitmap.createBitmap(frameBitmap, left, top, rect.right - left, rect.bottom - top);
+            result = IcrCardDecoder.getInstance().detect(bitmap, options, true);
         } else {
             SmartLog.e(TAG, "NV21ToBitmapConverter1 is null");
         }
-        Log.d("ICR_VN_detecttime:", "" + (System.currentTimeMillis() - l));
+        Log.d("ICR_VN_detecttime:", "" + (System.currentTimeMillis() - startTime));
         this.instance.logEnd(this.haLog);
-        return localIcrDetectorParcel;
+        return result;
     }
 
     /**
      * The wrapper must unwrap to a Context and the options must be non-null. Each call replaces
      * the context and converter, but the native decoder is initialised only once.
      */
-    public int initial(IObjectWrapper paramIObjectWrapper, IcrDetectorOptionsParcel paramIcrDetectorOptionsParcel) throws RemoteException {
-        long l = System.currentTimeMillis();
+    public int initial(IObjectWrapper contextWrapper, IcrDetectorOptionsParcel options) throws RemoteException {
+        long startTime = System.currentTimeMillis();
         HianalyticsLogProvider.getInstance().initTimer("MLKitVNICR");
-        this.context = (Context) ObjectWrapper.unwrap(paramIObjectWrapper);
+        this.context = (Context) ObjectWrapper.unwrap(contextWrapper);
         this.converter = new NV21ToBitmapConverter1(this.context);
-        Bundle localBundle = paramIcrDetectorOptionsParcel.bundle;
-        if (localBundle != null)
-            haStart(this.context, localBundle, paramIcrDetectorOptionsParcel);
-        Log.d("ICR_initialtime:", "" + (System.currentTimeMillis() - l));
+        Bundle optionsBundle = options.bundle;
+        if (optionsBundle != null)
+            haStart(this.context, optionsBundle, options);
+        Log.d("ICR_initialtime:", "" + (System.currentTimeMillis() - startTime));
         return IcrCardDecoder.getInstance().initialize(this.context);
     }
 
@@ -127,25 +127,25 @@ public class IcrDecoderImpl extends IRemoteIcrDecoderDelegate.Stub {
     /**
      * Maps 0..3 to 0/90/180/270. Other values pass through unchanged, so 90 stays 90.
      */
-    private static int convertRotation(int paramInt) {
-        switch (paramInt) {
+    private static int convertRotation(int rotation) {
+        switch (rotation) {
             default:
                 break;
             case 0:
-                paramInt = 0;
+                rotation = 0;
                 break;
             case 1:
-                paramInt = 90;
+                rotation = 90;
                 break;
             case 2:
-                paramInt = 180;
+                rotation = 180;
                 break;
             case 3:
-                paramInt = 270;
+                rotation = 270;
                 break;
 
         }
-        return paramInt;
+        return rotation;
     }
 
     public static IcrDecoderImpl getInstance() {
