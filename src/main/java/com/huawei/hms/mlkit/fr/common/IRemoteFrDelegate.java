@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.huawei.hms.feature.dynamic.IObjectWrapper;
@@ -17,10 +18,10 @@ public interface IRemoteFrDelegate extends IInterface
 	int destroy()
 		throws RemoteException;
 
-	FrParcel detect(FrFrameParcel paramFrFrameParcel, FrOptionsParcel paramFrOptionsParcel)
+	FrParcel detect(FrFrameParcel frame, FrOptionsParcel options)
 		throws RemoteException;
 
-	int initialize(IObjectWrapper paramIObjectWrapper, FrOptionsParcel paramFrOptionsParcel)
+	int initialize(IObjectWrapper contextWrapper, FrOptionsParcel options)
 		throws RemoteException;
 
 	/**
@@ -36,21 +37,21 @@ public interface IRemoteFrDelegate extends IInterface
 
 		public Stub()
 		{
-			attachInterface(this, "com.huawei.hms.mlkit.fr.common.IRemoteFrDelegate");
+			attachInterface(this, DESCRIPTOR);
 		}
 
 		/**
 		 * A null binder gives null. A same-process binder returns the local object directly.
 		 * Anything else is wrapped in a Proxy that marshals each call.
 		 */
-		public static IRemoteFrDelegate asInterface(IBinder paramIBinder)
+		public static IRemoteFrDelegate asInterface(IBinder binder)
 		{
-			if (paramIBinder == null)
+			if (binder == null)
 				return null;
-			IInterface localIInterface = paramIBinder.queryLocalInterface("com.huawei.hms.mlkit.fr.common.IRemoteFrDelegate");
-			if ((localIInterface != null) && (localIInterface instanceof IRemoteFrDelegate))
-				return (IRemoteFrDelegate)localIInterface;
-			return new Proxy(paramIBinder);
+			IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+			if ((localInterface != null) && (localInterface instanceof IRemoteFrDelegate))
+				return (IRemoteFrDelegate)localInterface;
+			return new Proxy(binder);
 		}
 
 		public static IRemoteFrDelegate getDefaultImpl()
@@ -61,11 +62,11 @@ public interface IRemoteFrDelegate extends IInterface
 		/**
 		 * Set-once. It rejects null, and it returns false if a default is already present.
 		 */
-		public static boolean setDefaultImpl(IRemoteFrDelegate paramIRemoteFrDelegate)
+		public static boolean setDefaultImpl(IRemoteFrDelegate impl)
 		{
-			if ((Proxy.sDefaultImpl == null) && (paramIRemoteFrDelegate != null))
+			if ((Proxy.sDefaultImpl == null) && (impl != null))
 			{
-				Proxy.sDefaultImpl = paramIRemoteFrDelegate;
+				Proxy.sDefaultImpl = impl;
 				return true;
 			}
 			return false;
@@ -76,56 +77,53 @@ public interface IRemoteFrDelegate extends IInterface
 			return this;
 		}
 
-		public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException
 		{
-			FrFrameParcel localFrFrameParcel = null;
-			FrOptionsParcel localFrOptionsParcel = null;
-			switch (paramInt1)
+			FrFrameParcel frame = null;
+			FrOptionsParcel options = null;
+			switch (code)
 			{
 			default:
-				return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
-			// IBinder.INTERFACE_TRANSACTION. The reply is only the descriptor, with no exception
-			// header.
-			case 1598968902:
-				paramParcel2.writeString("com.huawei.hms.mlkit.fr.common.IRemoteFrDelegate");
+				return super.onTransact(code, data, reply, flags);
+			// The reply is only the descriptor, with no exception header.
+			case INTERFACE_TRANSACTION:
+				reply.writeString(DESCRIPTOR);
 				return true;
-			case 3:
-				paramParcel1.enforceInterface("com.huawei.hms.mlkit.fr.common.IRemoteFrDelegate");
-				int k = destroy();
-				paramParcel2.writeNoException();
-				paramParcel2.writeInt(k);
+			case TRANSACTION_destroy:
+				data.enforceInterface(DESCRIPTOR);
+				int destroyResult = destroy();
+				reply.writeNoException();
+				reply.writeInt(destroyResult);
 				return true;
-			case 2:
-				paramParcel1.enforceInterface("com.huawei.hms.mlkit.fr.common.IRemoteFrDelegate");
+			case TRANSACTION_detect:
+				data.enforceInterface(DESCRIPTOR);
 				// Each parcelable comes after an int flag, and 0 means null. Frame is read before
 				// options; swapping the order corrupts the read.
-				if (paramParcel1.readInt() != 0)
-					localFrFrameParcel = FrFrameParcel.CREATOR.createFromParcel(paramParcel1);
-				if (paramParcel1.readInt() != 0)
-					localFrOptionsParcel = FrOptionsParcel.CREATOR.createFromParcel(paramParcel1);
-				FrParcel localFrParcel = detect(localFrFrameParcel, localFrOptionsParcel);
-				paramParcel2.writeNoException();
-				if (localFrParcel != null)
+				if (data.readInt() != 0)
+					frame = FrFrameParcel.CREATOR.createFromParcel(data);
+				if (data.readInt() != 0)
+					options = FrOptionsParcel.CREATOR.createFromParcel(data);
+				FrParcel result = detect(frame, options);
+				reply.writeNoException();
+				if (result != null)
 				{
-					paramParcel2.writeInt(1);
-					// Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, used because the parcel is a return
-					// value.
-					localFrParcel.writeToParcel(paramParcel2, 1);
+					reply.writeInt(1);
+					result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
 				}
-				paramParcel2.writeInt(0);
+				reply.writeInt(0);
 				return true;
-			case 1:
-				paramParcel1.enforceInterface("com.huawei.hms.mlkit.fr.common.IRemoteFrDelegate");
+			case TRANSACTION_initialize:
+				data.enforceInterface(DESCRIPTOR);
 				// The binder is read before the options flag, matching the write order in
 				// Proxy.initialize.
-				IObjectWrapper localIObjectWrapper = IObjectWrapper.Stub.asInterface(paramParcel1.readStrongBinder());
-				if (paramParcel1.readInt() != 0)
-					localFrOptionsParcel = FrOptionsParcel.CREATOR.createFromParcel(paramParcel1);
-				int j = initialize(localIObjectWrapper, localFrOptionsParcel);
-				paramParcel2.writeNoException();
-				paramParcel2.writeInt(j);
+				IObjectWrapper contextWrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
+				if (data.readInt() != 0)
+					options = FrOptionsParcel.CREATOR.createFromParcel(data);
+				int initResult = initialize(contextWrapper, options);
+				reply.writeNoException();
+				reply.writeInt(initResult);
 				return true;
 			}
 		}
@@ -140,9 +138,9 @@ public interface IRemoteFrDelegate extends IInterface
 			public static IRemoteFrDelegate sDefaultImpl;
 			private IBinder mRemote;
 
-			public Proxy(IBinder paramIBinder)
+			public Proxy(IBinder binder)
 			{
-				this.mRemote = paramIBinder;
+				this.mRemote = binder;
 			}
 
 			public IBinder asBinder()
@@ -153,114 +151,106 @@ public interface IRemoteFrDelegate extends IInterface
 			public int destroy()
 				throws RemoteException
 			{
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try
 				{
-					localParcel1.writeInterfaceToken("com.huawei.hms.mlkit.fr.common.IRemoteFrDelegate");
+					data.writeInterfaceToken(DESCRIPTOR);
 					// transact returns false when the remote does not handle the code. Only then,
 					// and only if a default is set, does the call fall back to it. Otherwise
 					// readException rethrows any exception raised remotely.
-					if ((!this.mRemote.transact(3, localParcel1, localParcel2, 0)) && (IRemoteFrDelegate.Stub.getDefaultImpl() != null))
+					if ((!this.mRemote.transact(TRANSACTION_destroy, data, reply, 0)) && (IRemoteFrDelegate.Stub.getDefaultImpl() != null))
 						return IRemoteFrDelegate.Stub.getDefaultImpl().destroy();
-					localParcel2.readException();
-					int i = localParcel2.readInt();
-					return i;
+					reply.readException();
+					return reply.readInt();
 				}
 				finally
 				{
 					// Parcels come from a pool and are recycled even when reading the reply
 					// throws.
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
-			public FrParcel detect(FrFrameParcel paramFrFrameParcel, FrOptionsParcel paramFrOptionsParcel)
+			public FrParcel detect(FrFrameParcel frame, FrOptionsParcel options)
 				throws RemoteException
 			{
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try
 				{
-					localParcel1.writeInterfaceToken("com.huawei.hms.mlkit.fr.common.IRemoteFrDelegate");
-					if (paramFrFrameParcel != null)
+					data.writeInterfaceToken(DESCRIPTOR);
+					if (frame != null)
 					{
-						localParcel1.writeInt(1);
-						paramFrFrameParcel.writeToParcel(localParcel1, 0);
+						data.writeInt(1);
+						frame.writeToParcel(data, 0);
 					}
 					else
 					{
-						localParcel1.writeInt(0);
+						data.writeInt(0);
 					}
-					if (paramFrOptionsParcel != null)
+					if (options != null)
 					{
-						localParcel1.writeInt(1);
-						paramFrOptionsParcel.writeToParcel(localParcel1, 0);
+						data.writeInt(1);
+						options.writeToParcel(data, 0);
 					}
 					else
 					{
-						localParcel1.writeInt(0);
+						data.writeInt(0);
 					}
-					if ((!this.mRemote.transact(2, localParcel1, localParcel2, 0)) && (IRemoteFrDelegate.Stub.getDefaultImpl() != null))
-					{
-						FrParcel localFrParcel2 = IRemoteFrDelegate.Stub.getDefaultImpl().detect(paramFrFrameParcel, paramFrOptionsParcel);
-						return localFrParcel2;
-					}
-					localParcel2.readException();
-					FrParcel localFrParcel1 = null;
-					if (localParcel2.readInt() != 0)
-						localFrParcel1 = FrParcel.CREATOR.createFromParcel(localParcel2);
-					return localFrParcel1;
+					if ((!this.mRemote.transact(TRANSACTION_detect, data, reply, 0)) && (IRemoteFrDelegate.Stub.getDefaultImpl() != null))
+						return IRemoteFrDelegate.Stub.getDefaultImpl().detect(frame, options);
+					reply.readException();
+					FrParcel result = null;
+					if (reply.readInt() != 0)
+						result = FrParcel.CREATOR.createFromParcel(reply);
+					return result;
 				}
 				finally
 				{
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 		public String getInterfaceDescriptor()
 			{
-				return "com.huawei.hms.mlkit.fr.common.IRemoteFrDelegate";
+				return DESCRIPTOR;
 			}
 
-			public int initialize(IObjectWrapper paramIObjectWrapper, FrOptionsParcel paramFrOptionsParcel)
+			public int initialize(IObjectWrapper contextWrapper, FrOptionsParcel options)
 				throws RemoteException
 			{
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try
 				{
-					localParcel1.writeInterfaceToken("com.huawei.hms.mlkit.fr.common.IRemoteFrDelegate");
-					IBinder localIBinder = null;
-					if (paramIObjectWrapper != null)
-						localIBinder = paramIObjectWrapper.asBinder();
+					data.writeInterfaceToken(DESCRIPTOR);
+					IBinder contextBinder = null;
+					if (contextWrapper != null)
+						contextBinder = contextWrapper.asBinder();
 					// A null wrapper is written as a null binder, so the remote side must accept a
 					// missing wrapper.
-					localParcel1.writeStrongBinder(localIBinder);
-					if (paramFrOptionsParcel != null)
+					data.writeStrongBinder(contextBinder);
+					if (options != null)
 					{
-						localParcel1.writeInt(1);
-						paramFrOptionsParcel.writeToParcel(localParcel1, 0);
+						data.writeInt(1);
+						options.writeToParcel(data, 0);
 					}
 					else
 					{
-						localParcel1.writeInt(0);
+						data.writeInt(0);
 					}
-					if ((!this.mRemote.transact(1, localParcel1, localParcel2, 0)) && (IRemoteFrDelegate.Stub.getDefaultImpl() != null))
-					{
-						int j = IRemoteFrDelegate.Stub.getDefaultImpl().initialize(paramIObjectWrapper, paramFrOptionsParcel);
-						return j;
-					}
-					localParcel2.readException();
-					int i = localParcel2.readInt();
-					return i;
+					if ((!this.mRemote.transact(TRANSACTION_initialize, data, reply, 0)) && (IRemoteFrDelegate.Stub.getDefaultImpl() != null))
+						return IRemoteFrDelegate.Stub.getDefaultImpl().initialize(contextWrapper, options);
+					reply.readException();
+					return reply.readInt();
 				}
 				finally
 				{
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}
@@ -284,13 +274,13 @@ public interface IRemoteFrDelegate extends IInterface
 			return 0;
 		}
 
-		public FrParcel detect(FrFrameParcel paramFrFrameParcel, FrOptionsParcel paramFrOptionsParcel)
+		public FrParcel detect(FrFrameParcel frame, FrOptionsParcel options)
 			throws RemoteException
 		{
 			return null;
 		}
 
-		public int initialize(IObjectWrapper paramIObjectWrapper, FrOptionsParcel paramFrOptionsParcel)
+		public int initialize(IObjectWrapper contextWrapper, FrOptionsParcel options)
 			throws RemoteException
 		{
 			return 0;
