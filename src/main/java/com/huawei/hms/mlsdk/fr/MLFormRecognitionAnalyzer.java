@@ -330,7 +330,7 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
         frame.initialize();
         MLFrame copiedFrame = frame.getFrame(true, false);
 
-        SparseArray<JsonObject> rampart = new SparseArray<>();
+        SparseArray<JsonObject> results = new SparseArray<>();
         Bundle bundle = app.toBundle();
         bundle.putString(METADATA_NAME, METADATA_VALUE);
         FrOptionsParcel parcels = new FrOptionsParcel(bundle);
@@ -342,9 +342,8 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
         JsonObject object = convertToJsonObject(frParcel);
 
         // The single result is always stored under key 0.
-        int i = 0;
-        rampart.put(i, object);
-        return rampart;
+        results.put(0, object);
+        return results;
     }
 
     /**
@@ -365,7 +364,7 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
         // conversion and recognition run only when the Callable executes.
         frame.initialize();
         MLFrame copiedFrame = frame.getFrame(true, false);
-        Task<JsonObject> task = Tasks.callInBackground(new Callable<JsonObject>() {
+        return Tasks.callInBackground(new Callable<JsonObject>() {
             @Override
             public JsonObject call() throws Exception {
                 Bundle bundle = app.toBundle();
@@ -377,8 +376,6 @@ public class MLFormRecognitionAnalyzer extends MLAnalyzer<JsonObject> {
                 return convertToJsonObject(frParcel);
             }
         });
-
-        return task;
     }
 
     /**

@@ -24,8 +24,7 @@ public class MLFormRecognitionAnalyzerSetting {
          * @return The form recognition analyzer setting instance.
          */
         public MLFormRecognitionAnalyzerSetting create() {
-            MLFormRecognitionAnalyzerSetting setting = new MLFormRecognitionAnalyzerSetting();
-            return setting;
+            return new MLFormRecognitionAnalyzerSetting();
         }
     }
 }

@@ -156,8 +156,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             cameraManager = new CameraManager(getApplicationContext(), config);
         }
         setContentView(R.layout.idcardpreview);
-        previewContainer = (FrameLayout) findViewById(R.id.fl_id);
-        surfaceView = (SurfaceView) findViewById(R.id.IDpreview_view);
+        previewContainer = findViewById(R.id.fl_id);
+        surfaceView = findViewById(R.id.IDpreview_view);
 
         boolean previewEnabled = previewMode == 1;
         viewfinderView = new ViewfinderView(this, cameraManager, previewEnabled);

@@ -58,7 +58,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 .setCameraExpectSize(new Point(1920, 1080)).setRecordingHint(false).setCameraMode(1).create();
         cameraManager = new CameraManager(getApplicationContext(), config);
         setContentView(R.layout.mlkit_icr_idcardpreview);
-        surfaceView = (SurfaceView) findViewById(R.id.IDpreview_view);
+        surfaceView = findViewById(R.id.IDpreview_view);
     }
 
     @Override

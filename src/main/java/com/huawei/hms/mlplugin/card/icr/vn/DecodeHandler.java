@@ -96,26 +96,17 @@ public class DecodeHandler extends Handler {
 
     private int[] getPreviewOffset() {
         int[] offsets = new int[2];
-        int offsetX;
-        int offsetY;
-        offsetX = 0;
-        offsetY = 0;
-        offsets[0] = offsetX;
-        offsets[1] = offsetY;
 
         // Left-to-right layouts get no offset. Right-to-left layouts use preview view size minus
         // screen size, or zero when the view size is unknown.
         if(isLayoutLtr(context)) return offsets;
         Point point = CaptureActivity.getPreviewViewSize();
 
-        offsets[0] = 0;
-        offsets[1] = 0;
-
         if(point == null) return offsets;
 
-        Point point1 = ScreenUtils.getScreenSize(context);
-        offsets[0] = point.x - point1.x;
-        offsets[1] = point.y - point1.y;
+        Point screenSize = ScreenUtils.getScreenSize(context);
+        offsets[0] = point.x - screenSize.x;
+        offsets[1] = point.y - screenSize.y;
 
         return offsets;
 
@@ -168,11 +159,11 @@ public class DecodeHandler extends Handler {
         int cropHeight = rect.bottom - rect.top;
 
         Point point = CaptureActivity.getPreviewViewSize();
-        int n = cameraSettings.getCameraOrientation();
+        int orientation = cameraSettings.getCameraOrientation();
         int[] offset = getPreviewOffset();
 
         Matrix matrix = new Matrix();
-        matrix.setRotate(n);
+        matrix.setRotate(orientation);
 
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 

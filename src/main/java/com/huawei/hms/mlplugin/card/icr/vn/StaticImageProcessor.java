@@ -20,7 +20,6 @@ public class StaticImageProcessor {
      */
     public void analyseBitmap(Bitmap bitmap) {
         final MLFrame frame = MLFrame.fromBitmap(bitmap);
-        MLVnIcrCapture.getInstance().isFront();
         MLIcrAnalyzer analyzer = MLVnIcrCaptureFactory.getDetector();
 
         if (analyzer != null) {
