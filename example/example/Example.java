@@ -73,20 +73,20 @@ public class Example {
         MLApplication.initialize(app);
         card.eraseColor(Color.LTGRAY);
 
-        // J1 to J3: the table engine answers with two cells.
+        // Forms: the table engine answers with two cells.
         RemoteFrDelegate.setResult(0, "0,0,0,0\t0,0,1,1", "0,0,9,0,9,4,0,4\t10,0,19,0,19,4,10,4", "Name\tAlice");
         MLFormRecognitionAnalyzer analyzer = MLFormRecognitionAnalyzerFactory.getInstance().getFormRecognitionAnalyzer();
         MLFrame page = MLFrame.fromBitmap(card);
-        print("J1 form, synchronous", analyzer.analyseFrame(page).get(0));
+        print("form, synchronous", analyzer.analyseFrame(page).get(0));
         analyzer.asyncAnalyseFrame(page).addOnSuccessListener(events::add);
-        print("J2 form, asynchronous, retCode", ((JsonObject) await(1)).get("retCode"));
+        print("form, asynchronous, retCode", ((JsonObject) await(1)).get("retCode"));
         analyzer.stop();
-        print("J3 stopped; same analyzer again",
+        print("stopped; same analyzer again",
             analyzer == MLFormRecognitionAnalyzerFactory.getInstance().getFormRecognitionAnalyzer());
 
-        print("J4 document-skew-correction delegate", DocumentSkewCorrectionInitializer.getInstance().getDynamicDelegate().getClass().getName());
+        print("document-skew-correction delegate", DocumentSkewCorrectionInitializer.getInstance().getDynamicDelegate().getClass().getName());
 
-        // J5: the native engine answers with seven values.
+        // VN ID card engine: the native engine answers with seven values.
         NativeDecoder.setValues("NGUYEN VAN AN", "Nam", "Kinh", "01/02/1990", "Ha Noi", "001090000123", "0");
         IRemoteIcrDecoderDelegate decoder = new Creator().newRemoteIcrDecoderDelegate();
         IcrDetectorOptionsParcel options = new IcrDetectorOptionsParcel();
@@ -95,7 +95,7 @@ public class Example {
         IcrDetectorFrameParcel frame = new IcrDetectorFrameParcel();
         frame.bitmap = card;
         IcrDetectorParcel parcel = decoder.detect(new Bundle(), frame, options);
-        print("J5 bitmap frame", parcel.name + ", " + parcel.idNum + ", retCode " + parcel.retCode + ", side " + parcel.sideType);
+        print("VN ID card engine, bitmap frame", parcel.name + ", " + parcel.idNum + ", retCode " + parcel.retCode + ", side " + parcel.sideType);
         frame = new IcrDetectorFrameParcel();
         frame.bytes = new byte[64 * 36 * 3 / 2];
         frame.width = 64;
@@ -103,35 +103,35 @@ public class Example {
         frame.rotation = 1;
         frame.rect = new Rect(0, 0, 30, 50);
         parcel = decoder.detect(new Bundle(), frame, options);
-        print("J5 NV21 frame, cropped and turned", parcel.cardBitmap.getWidth() + "x" + parcel.cardBitmap.getHeight());
+        print("VN ID card engine, NV21 frame, cropped and turned", parcel.cardBitmap.getWidth() + "x" + parcel.cardBitmap.getHeight());
         decoder.destroy();
 
         MLVnIcrCapture vn = MLVnIcrCapture.getInstance();
         vn.captureImage(card, new VnCallback());
-        print("J6 VN ID card, still image", await(2));
+        print("VN ID card, still image", await(2));
 
-        // J7: the camera films the card; the screen's surface is created.
+        // VN camera screen: the camera films the card; the screen's surface is created.
         CameraManager.setScene(card);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         vn.capture(host, new VnCallback());
         Activity screen = launch(host);
         surface(screen, com.huawei.hms.mlplugin.card.icr.vn.R.id.IDpreview_view);
-        print("J7 VN ID card, camera", await(3) + "; screen closed: " + screen.isFinishing());
+        print("VN ID card, camera", await(3) + "; screen closed: " + screen.isFinishing());
 
-        // J8: the text engine reads the card's text.
+        // General cards: the text engine reads the card's text.
         MLTextAnalyzer.setText("CARD\nName: Alice Smith\nNo. 12345");
         MLGcrCapture gcr = MLGcrCapture.getInstance();
         gcr.setGcrCaptureConfig(new MLGcrCaptureConfig.Factory().setPostProcessEnable(true)
             .setReferenceFieldInfo("Name:,No.").setExtractiveFieldInfo("name,number").create());
         gcr.captureImage(card, "user field", new GcrCallback(0));
-        print("J8 general card, still image", await(4));
+        print("general card, still image", await(4));
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         gcr.capturePreview(host, "preview", new GcrCallback(1));
         screen = launch(host);
         surface(screen, com.huawei.hms.mlplugin.card.gcr.R.id.IDpreview_view);
-        print("J9 general card, preview: first result, callback returns 0", await(5));
-        print("J9 second frame decoded", await(6) + "; screen closed: " + screen.isFinishing());
+        print("general card, preview: first result, callback returns 0", await(5));
+        print("general card, preview: second frame decoded", await(6) + "; screen closed: " + screen.isFinishing());
 
         gcr.capturePhoto(host, "photo", new GcrCallback(0));
         screen = launch(host);
@@ -139,7 +139,7 @@ public class Example {
         Point display = new Point(screen.getResources().getDisplayMetrics().widthPixels,
             screen.getResources().getDisplayMetrics().heightPixels);
         screen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, display.x / 2f, display.y / 2f, 0));
-        print("J10 general card, photo after a tap", await(7));
+        print("general card, photo after a tap", await(7));
 
         gcr.setGcrCaptureUIConfig(new MLGcrCaptureUIConfig.Factory().setTipText("Scan your card")
             .setTipTextColor(Color.WHITE).setScanBoxCornerColor(Color.GREEN)
@@ -154,12 +154,12 @@ public class Example {
         Bitmap drawn = Bitmap.createBitmap(display.x, display.y, Bitmap.Config.ARGB_8888);
         container.getChildAt(1).draw(new Canvas(drawn));
         Rect box = ViewfinderView.getScanBox(display);
-        print("J11 box corner drawn green", drawn.getPixel(box.left + 1, box.top + 1) == Color.GREEN);
-        print("J11 torch tapped, torch on", ((CameraManager) ReflectionHelpers.getField(screen, "cameraManager")).isTorchOn()
+        print("general card screen: box corner drawn green", drawn.getPixel(box.left + 1, box.top + 1) == Color.GREEN);
+        print("general card screen: torch tapped, torch on", ((CameraManager) ReflectionHelpers.getField(screen, "cameraManager")).isTorchOn()
             + "; requested orientation portrait: " + (screen.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
         container.getChildAt(1).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
             margin + 5, margin + 5, 0));
-        print("J11 back icon tapped", await(8) + "; screen closed: " + screen.isFinishing());
+        print("general card screen: back icon tapped", await(8) + "; screen closed: " + screen.isFinishing());
     }
 
     private static Activity launch(Activity host) throws ClassNotFoundException {

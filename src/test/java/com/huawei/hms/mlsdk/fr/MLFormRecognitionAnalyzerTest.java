@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J1 to J3: form recognition through the analyzer, FrDelegate and the table engine module.
+ * Form recognition through the analyzer, FrDelegate and the table engine module.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MLFormRecognitionAnalyzerTest {

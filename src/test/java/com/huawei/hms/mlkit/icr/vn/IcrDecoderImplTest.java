@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * J5: the VN ID card engine module, through its Creator.
+ * The VN ID card engine module, through its Creator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IcrDecoderImplTest {

@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * J8 to J11: general cards from a still image and from the capture screen.
+ * General cards from a still image and from the capture screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4: loading the document-skew-correction module by the name of its creator.
+ * Loading the document-skew-correction module by the name of its creator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentSkewCorrectionInitializerTest {

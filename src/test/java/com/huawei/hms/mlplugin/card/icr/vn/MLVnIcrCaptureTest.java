@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.function.BooleanSupplier;
 
 /**
- * J6 and J7: VN ID cards from a still image and from the camera screen.
+ * VN ID cards from a still image and from the camera screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MLVnIcrCaptureTest {
