@@ -13,12 +13,11 @@ import com.google.gson.annotations.SerializedName;
 @KeepOriginal
 public class MLFormRecognitionTablesAttribute {
     /**
-     * Starts at -1, which equals MLFormRecognitionConstant.FAILED, so an attribute that is never
-     * filled reads as failed.
+     * Starts as FAILED, so an attribute that is never filled reads as failed.
      */
     @Expose
     @SerializedName(value = "retCode")
-    private int retCode = -1;
+    private int retCode = MLFormRecognitionConstant.FAILED;
 
     /**
      * Null after a failed recognition. The JSON key is tableContent, not the field name.
